@@ -78,8 +78,8 @@ public class NativeAdManagerTest {
         return unityMessages().stream().filter(m -> m.endsWith("Native Ad Loaded")).count();
     }
 
-    private String headlineShown() {
-        return ((TextView) activity.findViewById(R.id.ad_headline)).getText().toString();
+    private static String headlineShown(Activity shownIn) {
+        return ((TextView) shownIn.findViewById(R.id.ad_headline)).getText().toString();
     }
 
     private static int adLayoutOrientation(Activity adActivity) {
@@ -87,8 +87,22 @@ public class NativeAdManagerTest {
         return ((LinearLayout) adView.getChildAt(0)).getOrientation();
     }
 
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    private static String lastMessage() {
+        List<String> messages = unityMessages();
+        return messages.get(messages.size() - 1);
+    }
+
+    private NativeAdActivity startAdActivity() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(NativeAdActivity.class, intent).setup().get();
+    }
+
+    /** The close button stays hidden until the last second of its delay has passed. */
+    private static void assertShownAfter(View close, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds - 1));
+        assertEquals(View.GONE, close.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, close.getVisibility());
     }
 
     /** The banner refreshes on a Timer thread, in real time, then on the UI thread. */
@@ -136,19 +150,15 @@ public class NativeAdManagerTest {
         manager.showNativeAd("level_end", 3);
         assertEquals("Game.OnOpened: Native Ad Opened", unityMessages().get(1));
 
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        NativeAdActivity adActivity = Robolectric.buildActivity(NativeAdActivity.class, intent).setup().get();
-        assertEquals("First", ((TextView) adActivity.findViewById(R.id.ad_headline)).getText().toString());
+        NativeAdActivity adActivity = startAdActivity();
+        assertEquals("First", headlineShown(adActivity));
         assertEquals(LinearLayout.VERTICAL, adLayoutOrientation(adActivity));
         View close = adActivity.findViewById(R.id.btn_close);
-        idleFor(2);
-        assertEquals(View.GONE, close.getVisibility());
-        idleFor(1);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        assertShownAfter(close, 3);
 
         close.performClick();
         assertTrue(adActivity.isFinishing());
-        assertEquals("Game.OnClosed: Native Ad Closed", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("Game.OnClosed: Native Ad Closed", lastMessage());
         assertNull(manager.nativeAd);
         assertNull(AdManagerMap.getInstance().getManager(adUnitId));
     }
@@ -159,10 +169,9 @@ public class NativeAdManagerTest {
         loadAd("First");
         manager.showNativeAd("level_end", 0);
 
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        NativeAdActivity adActivity = Robolectric.buildActivity(NativeAdActivity.class, intent).setup().get();
+        NativeAdActivity adActivity = startAdActivity();
         assertEquals(LinearLayout.HORIZONTAL, adLayoutOrientation(adActivity));
-        assertEquals("First", ((TextView) adActivity.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("First", headlineShown(adActivity));
     }
 
     @Test
@@ -171,19 +180,19 @@ public class NativeAdManagerTest {
         manager.showNativeAdBanner(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unityMessages().contains("Game.OnOpened: Native Ad Opened"));
-        assertEquals("First", headlineShown());
+        assertEquals("First", headlineShown(activity));
         assertTrue(manager.getBannerHeight() > 0);
         assertTrue(manager.getBannerHeight() < activity.findViewById(android.R.id.content).getHeight());
 
         putUpAd("Second");
         waitForRefresh();
-        assertEquals("Second", headlineShown());
+        assertEquals("Second", headlineShown(activity));
         assertEquals(2, loadedCount());
-        assertTrue(unityMessages().get(unityMessages().size() - 1).contains("\"Placement\":\"banner\""));
+        assertTrue(lastMessage().contains("\"Placement\":\"banner\""));
 
         manager.closeNativeAdBanner();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Game.OnClosed: Native Ad Closed", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("Game.OnClosed: Native Ad Closed", lastMessage());
         assertNull(activity.findViewById(R.id.native_ad_view));
         assertEquals(0, manager.getBannerHeight());
         putUpAd("Third");
@@ -197,12 +206,12 @@ public class NativeAdManagerTest {
         loadAd("First");
         manager.showNativeAdBanner(1);
         waitForRefresh();
-        assertEquals("Game.OnFailed: Native Ad Failed: No fill.", unityMessages().get(unityMessages().size() - 1));
-        assertEquals("First", headlineShown());
+        assertEquals("Game.OnFailed: Native Ad Failed: No fill.", lastMessage());
+        assertEquals("First", headlineShown(activity));
 
         putUpAd("Second");
         waitForRefresh();
-        assertEquals("Second", headlineShown());
+        assertEquals("Second", headlineShown(activity));
         manager.closeNativeAdBanner();
     }
 
@@ -210,16 +219,13 @@ public class NativeAdManagerTest {
     public void collapsibleShowsItsCloseButtonAfterTheDelayAndCloses() {
         loadAd("First");
         manager.showNativeAdCollapsible("pause", 2);
-        assertEquals("Game.OnOpened: Native Ad Opened", unityMessages().get(unityMessages().size() - 1));
-        assertEquals("First", headlineShown());
+        assertEquals("Game.OnOpened: Native Ad Opened", lastMessage());
+        assertEquals("First", headlineShown(activity));
         View close = activity.findViewById(R.id.btn_close);
-        idleFor(1);
-        assertEquals(View.GONE, close.getVisibility());
-        idleFor(1);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        assertShownAfter(close, 2);
 
         close.performClick();
-        assertEquals("Game.OnClosed: Native Ad Closed", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("Game.OnClosed: Native Ad Closed", lastMessage());
         assertNull(activity.findViewById(R.id.native_ad_view));
         assertNull(manager.nativeAd);
     }
@@ -230,7 +236,7 @@ public class NativeAdManagerTest {
         manager.showNativeAdCollapsible("pause", 0);
         activity.findViewById(R.id.ad_call_to_action).performClick();
 
-        assertEquals("Game.OnClick: Native Ad Click", unityMessages().get(unityMessages().size() - 1));
+        assertEquals("Game.OnClick: Native Ad Click", lastMessage());
     }
 
     @Test
