@@ -155,6 +155,11 @@ public class NativeAdManager {
         unityActivity.runOnUiThread(() -> {
             AdLoader.Builder builder = new AdLoader.Builder(unityActivity, adId);
             builder.forNativeAd(ad -> {
+                // A banner closed while this load was in flight takes no new ad.
+                if (banner == null) {
+                    ad.destroy();
+                    return;
+                }
                 if (nativeAd != null) nativeAd.destroy();
                 nativeAd = ad;
                 ad.setOnPaidEventListener(value -> sendAdPaidEvent(value, adId));

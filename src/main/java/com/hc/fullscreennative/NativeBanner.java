@@ -125,18 +125,20 @@ public class NativeBanner {
 
     /**
      * The inflated views are replaced with fresh ones for the new ad, while the overlay's
-     * visibility and order stay as they are. The overlay must already exist, created by the
-     * constructor.
+     * visibility and order stay as they are. This runs on the UI thread after the constructor's
+     * posted work, which creates the overlay.
      */
     public void refreshAd(NativeAd nativeAd) {
-        overlayContainer.removeAllViews();
-        adContainer = LayoutInflater.from(unityActivity).inflate(R.layout.native_banner, overlayContainer, false);
-        adView = adContainer.findViewById(R.id.native_ad_view);
+        unityActivity.runOnUiThread(() -> {
+            overlayContainer.removeAllViews();
+            adContainer = LayoutInflater.from(unityActivity).inflate(R.layout.native_banner, overlayContainer, false);
+            adView = adContainer.findViewById(R.id.native_ad_view);
 
-        populateNativeAdView(nativeAd);
+            populateNativeAdView(nativeAd);
 
-        FrameLayout.LayoutParams parentLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        overlayContainer.addView(adContainer, parentLayoutParams);
+            FrameLayout.LayoutParams parentLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            overlayContainer.addView(adContainer, parentLayoutParams);
+        });
     }
 
     /**

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +214,28 @@ public class NativeAdManagerTest {
         waitForRefresh();
         assertEquals("Second", headlineShown(activity));
         manager.closeNativeAdBanner();
+    }
+
+    @Test
+    public void bannerClosedWhileARefreshLoadIsQueuedTakesNoNewAd() throws InterruptedException {
+        loadAd("First");
+        manager.showNativeAdBanner(1);
+        putUpAd("Second");
+        Thread.sleep(1500);
+        manager.closeNativeAdBanner();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Game.OnClosed: Native Ad Closed", lastMessage());
+        assertNull(manager.nativeAd);
+    }
+
+    @Test
+    public void bannerRefreshedOffTheUiThreadRightAfterConstructionShowsTheAd() throws Exception {
+        loadAd("First");
+        FutureTask<Void> caller = new FutureTask<>(() -> new NativeBanner(manager, activity, manager.nativeAd).refreshAd(manager.nativeAd), null);
+        new Thread(caller).start();
+        caller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("First", headlineShown(activity));
     }
 
     @Test
