@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
@@ -248,8 +247,7 @@ public class NativeAdManager {
      * while the icon uses GONE. setNativeAd comes last, after all views are filled.
      */
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        MediaView adMedia = adView.findViewById(R.id.ad_media);
-        adView.setMediaView(adMedia);
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

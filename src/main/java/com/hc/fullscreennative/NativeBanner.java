@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -64,8 +63,7 @@ public class NativeBanner {
     private void populateNativeAdView(NativeAd nativeAd) {
         // adView is null until the views are inflated, so there is nothing to bind yet.
         if (adView == null) return;
-        MediaView adMedia = adView.findViewById(R.id.ad_media);
-        adView.setMediaView(adMedia);
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setStarRatingView(adView.findViewById(R.id.ad_rating_bar));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
