@@ -421,14 +421,12 @@ public class NativeAdManager {
         ResponseInfo responseInfo = nativeAd.getResponseInfo();
         AdapterResponseInfo adapterResponseInfo = responseInfo != null ? responseInfo.getLoadedAdapterResponseInfo() : null;
         ImpressionData data = new ImpressionData();
-        {
-            data.AdFormat = "native";
-            data.AdUnitIdentifier = adUnitIdentifier;
-            data.CountryCode = value.getCurrencyCode();
-            data.NetworkName = adapterResponseInfo != null ? adapterResponseInfo.getAdSourceName() : "";
-            data.Placement = adPlacement;
-            data.Revenue = value.getValueMicros() / 1000000f;
-        }
+        data.AdFormat = "native";
+        data.AdUnitIdentifier = adUnitIdentifier;
+        data.CountryCode = value.getCurrencyCode();
+        data.NetworkName = adapterResponseInfo != null ? adapterResponseInfo.getAdSourceName() : "";
+        data.Placement = adPlacement;
+        data.Revenue = value.getValueMicros() / 1000000f;
 
         UnityPlayer.UnitySendMessage(gameObjectName, onAdPaidMethodName, gson.toJson(data));
     }
